@@ -53,6 +53,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView txtReading;
     private MediaRecorder recorder;
+    private Timer timer;
 
     private SoundPool sounds;
     private int sExplosion;
@@ -200,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-            final Timer timer = new Timer();
+            timer = new Timer();
             // The first tick fires at once and then one fires every 500 ms. addEntry steps x by
             // 0.5, so x counts seconds.
             timer.scheduleAtFixedRate(new RecorderTask(recorder), 0, 500);
@@ -284,6 +285,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (recorder != null) {
                 recorder.stop();
                 recorder.release();
+                timer.cancel();
                 recorder = null;
                 isStop = true;
             }
@@ -295,7 +297,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * This becomes true only after stopRecorder has released a non-null recorder.
+     * This becomes true only after stopRecorder has released a non-null recorder, and false again
+     * when onResume records.
      */
     private boolean isStop = false;
 
@@ -310,6 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         }, 5000);
         callAsynchronousTask();
+        isStop = false;
     }
 
     @Override
@@ -368,6 +372,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             callAsynchronousTask();
         } else if (imgPlay.getVisibility() == View.VISIBLE) {
             recorder.stop();
+            timer.cancel();
         }
     }
 
@@ -400,6 +405,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         lastX = 0.0;
         graph.removeSeries(series);
         recorder.reset();
+        timer.cancel();
         recorder = null;
         setChart();
         callAsynchronousTask();
@@ -407,7 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        new RecorderTask(recorder).cancel();
+        timer.cancel();
         super.onDestroyView();
         ButterKnife.reset(this);
     }

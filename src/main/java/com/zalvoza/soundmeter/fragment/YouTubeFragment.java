@@ -55,7 +55,6 @@ public class YouTubeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
-        getFragmentManager().beginTransaction().remove(HomeFragment.getInstance()).commit();
         super.onDestroyView();
 
     }
