@@ -67,9 +67,6 @@ public class MainActivityTest {
 
     @Test
     public void screensListShowsYouTubeAndBackReturnsToTheMeter() throws InterruptedException {
-        ShadowLevelRecorder.level = 1000;
-        Thread.sleep(600);
-        shadowOf(getMainLooper()).idle();
         assertEquals(2, ((ListView) activity.findViewById(R.id.lvNavigation)).getCount());
 
         pickScreen(1);
@@ -78,6 +75,7 @@ public class MainActivityTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertEquals("http://www.youtube.com/watch?", shadowOf(webView).getLastLoadedUrl());
         // The meter left behind no longer samples the microphone.
+        ShadowLevelRecorder.level = 1000;
         Thread.sleep(600);
         shadowOf(getMainLooper()).idle();
         ShadowLevelRecorder.level = 0;

@@ -163,6 +163,7 @@ public class HomeFragmentTest {
         hear(100);
         MediaRecorder first = recorder();
         activity.findViewById(R.id.imgPause).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, state(first));
         assertTrue(shown(R.id.imgPlay) && !shown(R.id.imgPause));
         hear(1000);
