@@ -7,7 +7,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 /**
- * The microphone: getMaxAmplitude returns the level that the test sets.
+ * The microphone: getMaxAmplitude returns the level that the test sets. As on a device, a
+ * released recorder can't be read and only a recording one can be stopped.
  */
 @Implements(MediaRecorder.class)
 public class ShadowLevelRecorder extends ShadowMediaRecorder {
@@ -16,6 +17,17 @@ public class ShadowLevelRecorder extends ShadowMediaRecorder {
 
     @Implementation
     protected int getMaxAmplitude() {
+        if (getState() == STATE_RELEASED) {
+            throw new IllegalStateException();
+        }
         return level;
+    }
+
+    @Implementation
+    protected void stop() {
+        if (getState() != STATE_RECORDING) {
+            throw new IllegalStateException();
+        }
+        super.stop();
     }
 }

@@ -19,11 +19,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Screen for reading microphone level; the recorder is created lazily and reused across calls.
+ * Screen for reading microphone level; the recorder is created lazily, reused across calls and
+ * released in onDestroy.
  */
 public class SoundActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private MediaRecorder recorder = null;
+    private Timer timer;
     @InjectView(R.id.lvNavigation)
     public ListView lvNavigation;
 
@@ -80,7 +82,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Starts immediately and repeats every 500 ms on the Timer's own thread.
         timer.scheduleAtFixedRate(new RecorderTask(recorder), 0, 500);
 
@@ -115,6 +117,10 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
             runOnUiThread(new Runnable()  {
                 @Override
                 public void run() {
+                    // A tick queued before onDestroy released its recorder is skipped.
+                    if (recorder != SoundActivity.this.recorder) {
+                        return;
+                    }
 
                     // Peak absolute amplitude since the previous call, 0 to 32767.
                     int Amp = recorder.getMaxAmplitude();
@@ -137,6 +143,16 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     private void clickOnStop() {
         Toast.makeText(getApplicationContext(), "Click on Stop.", Toast.LENGTH_LONG).show();
         recorder.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+            timer.cancel();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -25,6 +25,7 @@ public class TestGraph extends BaseActivity {
     Button btnFullScreen;
     private AdRequest adRequest;
     private InterstitialAd mInterstitialAd;
+    private Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,14 +90,20 @@ public class TestGraph extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Created on the UI thread, so the runnable runs there. Each resume posts another one, and
-        // it fires even if the activity has been paused within the 5000 ms.
-        Handler handler = new Handler();
+        // onPause removes it if it has not fired yet.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 fullScreenAdsShow();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @OnClick(R.id.btnFullScreen)

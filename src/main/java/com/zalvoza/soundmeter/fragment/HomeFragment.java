@@ -237,7 +237,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * This holds the recorder it was built with. Later reassignments of the fragment's recorder
-     * field do not reach a task that is already scheduled.
+     * field do not reach a task that is already scheduled, so a tick whose recorder is no longer
+     * the fragment's, and may be released, is skipped.
      */
     private class RecorderTask extends TimerTask {
         private MediaRecorder recorder;
@@ -255,6 +256,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         Log.e("Calling..", "....");
+                        if (recorder != HomeFragment.this.recorder) {
+                            return;
+                        }
                         // The maximum amplitude of 16-bit PCM is 0 to 32767. For example, 1000
                         // gives 20·3 = 60 and 32767 gives about 90. An amplitude of 0 gives log10
                         // = -Infinity, which the int cast turns into Integer.MIN_VALUE.
@@ -277,13 +281,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * This toggles. If running, the recorder is stopped, released and nulled, and isStop is set.
+     * This toggles. If running, the recorder is reset (which also stops it, and does not throw when
+     * pause has already stopped it), released and nulled, and isStop is set.
      * If already stopped, recording starts again.
      */
     public void stopRecorder() {
         if (!isStop) {
             if (recorder != null) {
-                recorder.stop();
+                recorder.reset();
                 recorder.release();
                 timer.cancel();
                 recorder = null;
@@ -361,13 +366,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Only the passed icon stays visible. The branch below reads that visibility, so the order
-     * matters. A visible pause icon means recording, so a fresh recorder is started.
+     * matters. A visible pause icon means recording, so the old recorder is released and a fresh
+     * one is started.
      */
     private void clickOnimgPlayAndPause(ImageView imageView) {
         imgPause.setVisibility(View.GONE);
         imgPlay.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         if (imgPause.getVisibility() == View.VISIBLE) {
+            recorder.release();
+            timer.cancel();
             recorder = null;
             callAsynchronousTask();
         } else if (imgPlay.getVisibility() == View.VISIBLE) {
@@ -405,6 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         lastX = 0.0;
         graph.removeSeries(series);
         recorder.reset();
+        recorder.release();
         timer.cancel();
         recorder = null;
         setChart();

@@ -170,11 +170,18 @@ public class HomeFragmentTest {
         assertEquals("40", reading());
 
         activity.findViewById(R.id.imgPlay).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, state(first));
         assertNotSame(first, recorder());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, state(recorder()));
         assertTrue(shown(R.id.imgPause) && !shown(R.id.imgPlay));
         hear(1000);
         assertEquals("60", reading());
+
+        activity.findViewById(R.id.imgPause).performClick();
+        controller.pause().resume();
+        MediaRecorder resumed = recorder();
+        activity.findViewById(R.id.imgPlay).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, state(resumed));
     }
 
     @Test
@@ -196,6 +203,7 @@ public class HomeFragmentTest {
         Series<DataPoint> old = series();
         MediaRecorder first = recorder();
         activity.findViewById(R.id.imgReload).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, state(first));
         assertEquals(1, ((GraphView) activity.findViewById(R.id.graph)).getSeries().size());
         assertNotSame(old, series());
         assertNotSame(first, recorder());
@@ -228,6 +236,8 @@ public class HomeFragmentTest {
             hear(amplitudes[round]);
             assertEquals(readings[round], reading());
             MediaRecorder recording = recorder();
+            // Ticks queued before the pause run after it.
+            Thread.sleep(600);
             controller.pause();
             assertEquals(ShadowMediaRecorder.STATE_RELEASED, state(recording));
             hear(amplitudes[1 - round]);
