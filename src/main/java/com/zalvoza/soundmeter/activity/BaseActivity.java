@@ -33,14 +33,14 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Any setup exception is only printed, so onCreate still completes and the activity opens.
         try {
-            initComponets();
+            initComponents();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void initComponets() {
+    private void initComponents() {
         doDefault();
         requestNewInterstitial();
 
@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void addGoogleAnalticsCode() {
+    public void addGoogleAnalyticsCode() {
 
         // The cast requires the manifest's application class to be AnalyticsApplication; any other
         // class throws ClassCastException.
@@ -103,17 +103,17 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Defaults to keeping the back stack and, through the next overload, reverseAnimation false.
      */
-    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAniamtion) {
-        replaceFragment(fragment, tag, needToAddBackStack, needAniamtion, false);
+    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAnimation) {
+        replaceFragment(fragment, tag, needToAddBackStack, needAnimation, false);
     }
 
 
-    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAniamtion, boolean clearStack) {
-        replaceFragment(fragment, tag, needToAddBackStack, needAniamtion, false, clearStack);
+    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAnimation, boolean clearStack) {
+        replaceFragment(fragment, tag, needToAddBackStack, needAnimation, false, clearStack);
 
     }
 
-    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAniamtion, boolean reverseAnimation, boolean clearStack) {
+    public void replaceFragment(Fragment fragment, String tag, boolean needToAddBackStack, boolean needAnimation, boolean reverseAnimation, boolean clearStack) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Pops every back-stack entry synchronously, so the new fragment starts on an empty stack.

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 getResources().getStringArray(R.array.screens)));
         lvNavigation.setOnItemClickListener(this);
         replaceFragment(HomeFragment.getInstance(), HomeFragment.TAG, false, false, true);
-        addGoogleAnalticsCode();
+        addGoogleAnalyticsCode();
     }
 
     /**

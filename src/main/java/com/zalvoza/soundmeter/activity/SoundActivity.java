@@ -35,14 +35,14 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         try {
-            initComoponets();
+            initComponents();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
-    private void initComoponets() {
+    private void initComponents() {
 
         {
             setListeners();
@@ -65,7 +65,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void clickOntxtStrat() {
+    private void clickOnTxtStart() {
         Toast.makeText(getApplicationContext(), "Click on Start.", Toast.LENGTH_LONG).show();
     }
 

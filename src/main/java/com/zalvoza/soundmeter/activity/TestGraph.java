@@ -33,7 +33,7 @@ public class TestGraph extends BaseActivity {
         setContentView(R.layout.activity_chart);
         ButterKnife.inject(this);
         try {
-            initComponets();
+            initComponents();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class TestGraph extends BaseActivity {
 
     }
 
-    private void initComponets() {
+    private void initComponents() {
         doDefault();
         requestNewInterstitial();
 

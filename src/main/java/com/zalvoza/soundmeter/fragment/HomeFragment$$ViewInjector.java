@@ -38,7 +38,7 @@ public class HomeFragment$$ViewInjector {
 
   /**
    * This is called from onDestroyView. Afterwards the labels are null, so textRepresent or
-   * chnageTextColor would throw NullPointerException if still reached.
+   * changeTextColor would throw NullPointerException if still reached.
    */
   public static void reset(com.zalvoza.soundmeter.fragment.HomeFragment target) {
     target.txt120 = null;

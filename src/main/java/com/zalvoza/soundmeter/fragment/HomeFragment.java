@@ -95,13 +95,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        // View lookups run 500 ms after the view is created, so members set in initComoponets stay
+        // View lookups run 500 ms after the view is created, so members set in initComponents stay
         // null until then. Any exception there is only logged.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    initComoponets();
+                    initComponents();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,12 +114,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         return rootView;
     }
 
-    private void initComoponets() {
-        setRefrences();
+    private void initComponents() {
+        setReferences();
         setChart();
     }
 
-    private void setRefrences() {
+    private void setReferences() {
         gauge_view1 = (GaugeView) rootView.findViewById(R.id.gauge_view1);
         gauge_view1.setVisibility(View.VISIBLE);
         txtChangeValues = (TextView) rootView.findViewById(R.id.txtChangeValues);
@@ -141,14 +141,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         setListeners();
         imgText.setVisibility(View.VISIBLE);
         imgPause.setVisibility(View.VISIBLE);//imgPause
-        getRefrenenceFromMain();
+        getReferenceFromMain();
     }
 
     /**
      * The capture button lives in MainActivity, and its clicks come to this onClick. The cast
      * means this fragment must be hosted by MainActivity.
      */
-    private void getRefrenenceFromMain() {
+    private void getReferenceFromMain() {
         ((MainActivity) getActivity()).imgCaputer.setOnClickListener(this);
     }
 
@@ -350,10 +350,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Left and right volume are full, priority is 0, there is no loop, and playback rate is
         // 1.5 (the allowed range is 0.5–2.0).
         sounds.play(sExplosion, 1, 1, 0, 0, 1.5f);
-        StaticUtils.showDialog(getContext(), linaerLayoutToBitMap(llHomeFragment));
+        StaticUtils.showDialog(getContext(), linearLayoutToBitmap(llHomeFragment));
     }
 
-    private Bitmap linaerLayoutToBitMap(LinearLayout linearLayout) {
+    private Bitmap linearLayoutToBitmap(LinearLayout linearLayout) {
         Bitmap saveBm;
         linearLayout.setDrawingCacheEnabled(true);
         linearLayout.buildDrawingCache(true);
@@ -438,38 +438,38 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void textRepresent(int db) {
         if (db >= 0 && db <= 20) {
-            chnageTextColor(txt20);
+            changeTextColor(txt20);
         } else if (db >= 20 && db <= 30) {
-            chnageTextColor(txt20);
+            changeTextColor(txt20);
 
         } else if (db >= 30 && db <= 40) {
-            chnageTextColor(txt30);
+            changeTextColor(txt30);
 
 
         } else if (db >= 40 && db <= 50) {
-            chnageTextColor(txt40);
+            changeTextColor(txt40);
         } else if (db >= 50 && db <= 60) {
-            chnageTextColor(txt50);
+            changeTextColor(txt50);
 
         } else if (db >= 60 && db <= 70) {
-            chnageTextColor(txt60);
+            changeTextColor(txt60);
 
         } else if (db >= 70 && db <= 80) {
-            chnageTextColor(txt70);
+            changeTextColor(txt70);
 
         } else if (db >= 80 && db <= 90) {
-            chnageTextColor(txt80);
+            changeTextColor(txt80);
         } else if (db >= 90 && db <= 100) {
-            chnageTextColor(txt90);
+            changeTextColor(txt90);
 
         } else if (db >= 100 && db <= 110) {
-            chnageTextColor(txt100);
+            changeTextColor(txt100);
 
         } else if (db >= 110 && db <= 120) {
-            chnageTextColor(txt110);
+            changeTextColor(txt110);
 
         } else if (db >= 120) {
-            chnageTextColor(txt120);
+            changeTextColor(txt120);
 
         }
     }
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Every label is reset to black first, so exactly one label shows the accent colour.
      */
-    private void chnageTextColor(TextView textView) {
+    private void changeTextColor(TextView textView) {
         txt20.setTextColor(getResources().getColor(R.color.black));
         txt30.setTextColor(getResources().getColor(R.color.black));
         txt40.setTextColor(getResources().getColor(R.color.black));

@@ -38,7 +38,7 @@ public class YouTubeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                   initComoponets();
+                   initComponents();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -49,8 +49,8 @@ public class YouTubeFragment extends BaseFragment implements View.OnClickListene
         return rootView;
     }
 
-    private void initComoponets() {
-        setRefrences();
+    private void initComponents() {
+        setReferences();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class YouTubeFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    private void setRefrences() {
+    private void setReferences() {
         try {
             webViewYoutube = (WebView) rootView.findViewById(R.id.webViewYoutube);
 
