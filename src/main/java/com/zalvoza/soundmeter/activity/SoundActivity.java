@@ -123,14 +123,14 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     // Peak absolute amplitude since the previous call, 0 to 32767.
-                    int Amp = recorder.getMaxAmplitude();
+                    int amplitude = recorder.getMaxAmplitude();
 
 
                     // Level relative to full scale: 32767 gives 0, 3277 gives about -20, and 0
                     // gives -Infinity.
-                    double db = 20 * Math.log10((double) Amp / 32767);
+                    double db = 20 * Math.log10((double) amplitude / 32767);
                     // Unscaled level: 1 gives 0 and 32767 gives about 90.3.
-                    double db2 = 20 * Math.log10(Amp );
+                    double db2 = 20 * Math.log10(amplitude );
                     int i = (int) Math.round(db2);
 
                     Log.i("Db1:", "" + db);

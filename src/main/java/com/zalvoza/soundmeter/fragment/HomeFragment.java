@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Timer timer;
 
     private SoundPool sounds;
-    private int sExplosion;
+    private int captureSoundId;
 
 
     public static HomeFragment getInstance() {
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Sound played on screen capture
         sounds = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        sExplosion = sounds.load(getActivity(), R.raw.song, 1); // in 2nd param u have to pass your desire ringtone
+        captureSoundId = sounds.load(getActivity(), R.raw.song, 1); // in 2nd param u have to pass your desire ringtone
 
         setListeners();
         imgText.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void clickOnImageCapture() {
         // Left and right volume are full, priority is 0, there is no loop, and playback rate is
         // 1.5 (the allowed range is 0.5–2.0).
-        sounds.play(sExplosion, 1, 1, 0, 0, 1.5f);
+        sounds.play(captureSoundId, 1, 1, 0, 0, 1.5f);
         StaticUtils.showDialog(getContext(), linearLayoutToBitmap(llHomeFragment));
     }
 
