@@ -44,9 +44,7 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
 
     private void initComponents() {
 
-        {
-            setListeners();
-        }
+        setListeners();
 
     }
 
@@ -129,9 +127,6 @@ public class SoundActivity extends BaseActivity implements View.OnClickListener,
                     // Level relative to full scale: 32767 gives 0, 3277 gives about -20, and 0
                     // gives -Infinity.
                     double db = 20 * Math.log10((double) amplitude / 32767);
-                    // Unscaled level: 1 gives 0 and 32767 gives about 90.3.
-                    double db2 = 20 * Math.log10(amplitude );
-                    int i = (int) Math.round(db2);
 
                     Log.i("Db1:", "" + db);
 

@@ -60,8 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static HomeFragment getInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     private LinearLayout llBottomView, llHomeFragment, linearText;
@@ -263,14 +262,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // gives 20·3 = 60 and 32767 gives about 90. An amplitude of 0 gives log10
                         // = -Infinity, which the int cast turns into Integer.MIN_VALUE.
                         int amplitudeDb = (int) (20 * Math.log10(Math.abs(recorder.getMaxAmplitude())));
-                        float Db = amplitudeDb;
                         // This drops silent ticks (amplitude 0 or 1), so nothing at or below 0
                         // reaches the gauge, the graph or textRepresent.
-                        if (Db > 0) {
+                        if (amplitudeDb > 0) {
                             txtReading.setText("" + amplitudeDb);
-                            gauge_view1.setTargetValue(Db);
-                            addEntry(Db);
-                            textRepresent((int) Db);
+                            gauge_view1.setTargetValue(amplitudeDb);
+                            addEntry(amplitudeDb);
+                            textRepresent(amplitudeDb);
                         }
 
 

@@ -22,8 +22,7 @@ public class YouTubeFragment extends BaseFragment implements View.OnClickListene
     private WebView webViewYoutube;
 
     public static YouTubeFragment getInstance() {
-        YouTubeFragment youTubeFragment = new YouTubeFragment();
-        return youTubeFragment;
+        return new YouTubeFragment();
     }
 
     @Nullable
